@@ -113,6 +113,12 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
         return new RechargeFragment();
     }
 
+    public final Activity n() { return getActivity(); }
+
+    public final Context w() { return getContext(); }
+
+    public final Context x1() { return requireContext(); }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -140,8 +146,8 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -153,8 +159,8 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
             View dialogLayout = View.inflate(w(), R.layout.dialog_bbps, null);
             getDialogTabs();
             dialogGrid = (GridView) dialogLayout.findViewById(R.id.gridviewtabbbps);
-            dialogBuilder = new AlertDialog.Builder(x1()).s(dialogLayout);
-            final AlertDialog dialog = dialogBuilder.t();
+            dialogBuilder = new AlertDialog.Builder(x1()).setView(dialogLayout);
+            final AlertDialog dialog = dialogBuilder.create();
 
             // getDialogTabs() rebuilds the list from settings on every call. The list built here
             // and the one indexed in the click handler must come out in the same order, or a tap
@@ -273,7 +279,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                 });
             }
 
-            dialogBuilder.a().show();
+            dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
             ErrorReporter.getInstance().log(TAG);

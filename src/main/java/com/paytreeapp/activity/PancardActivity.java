@@ -1,0 +1,9 @@
+package com.paytreeapp.activity;
+
+import android.app.Activity;
+
+/**
+ * Screen for PAN card, opened from the home screen: a plain activity with no content of its own here.
+ */
+public class PancardActivity extends Activity {
+}

@@ -1,0 +1,10 @@
+package com.paytreeapp.activity;
+
+import android.app.Activity;
+
+/**
+ * Screen for scan and pay, opened from the home screen: a plain activity with no content of its
+ * own here.
+ */
+public class ScanPayActivity extends Activity {
+}

@@ -1,0 +1,10 @@
+package com.paytreeapp.usingupi.activity;
+
+import android.app.Activity;
+
+/**
+ * Screen for UPI payment through the clare gateway, opened from the home screen: a plain activity
+ * with no content of its own here.
+ */
+public class UsingUPIClareActivity extends Activity {
+}
