@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.paytreeapp.R;
 import com.paytreeapp.activity.HomeActivity;
 import com.paytreeapp.activity.LoginActivity;
@@ -87,6 +89,14 @@ public class RechargeFragmentTest {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Waits for the presenter to show the home screen anew after a reload, and returns it. */
+    static RechargeFragment awaitRefreshedHome(FragmentActivity host, RechargeFragment old)
+            throws InterruptedException {
+        awaitMain(() -> host.getSupportFragmentManager().findFragmentById(android.R.id.content) != old);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (RechargeFragment) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     static List<String> titles(GridView grid) {
@@ -193,10 +203,7 @@ public class RechargeFragmentTest {
         assertFalse(home.progressDialog.isShowing());
 
         shadowOf(host).receiveResult(payment, Activity.RESULT_CANCELED, null);
-        awaitMain(() -> host.getSupportFragmentManager().findFragmentById(android.R.id.content) != home);
-        shadowOf(Looper.getMainLooper()).idle();
-        RechargeFragment refreshed = (RechargeFragment) host.getSupportFragmentManager()
-                .findFragmentById(android.R.id.content);
+        RechargeFragment refreshed = awaitRefreshedHome(host, home);
         assertEquals(Arrays.asList("Mobile Robo", AppConstants.PREPAID_TITLE, AppConstants.DTH_TITLE,
                 AppConstants.POSTPAID_TITLE, AppConstants.ELECTRICITY_TITLE), titles(refreshed.gridView));
         assertEquals(View.VISIBLE, refreshed.marqueeText.getVisibility());
@@ -256,7 +263,8 @@ public class RechargeFragmentTest {
         RechargeFragment home = launchHome();
 
         home.requestServiceToken();
-        awaitMain(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // The progress dialog is an AlertDialog too: wait for the reply's dialog after it.
+        awaitMain(() -> ShadowAlertDialog.getLatestAlertDialog() != home.progressDialog);
         assertEquals("Bad Request", latestDialogMessage());
 
         server.stop();

@@ -1,10 +1,7 @@
 package app.recharge;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -39,13 +36,9 @@ public class StartHome {
         RechargeFragment home = RechargeFragmentTest.launchHome();
         FragmentActivity host = home.requireActivity();
         home.loadServiceData();
-        RechargeFragmentTest.awaitMain(() ->
-                host.getSupportFragmentManager().findFragmentById(android.R.id.content) != home);
-        shadowOf(Looper.getMainLooper()).idle();
+        RechargeFragment shown = RechargeFragmentTest.awaitRefreshedHome(host, home);
         server.stop();
 
-        RechargeFragment shown = (RechargeFragment) host.getSupportFragmentManager()
-                .findFragmentById(android.R.id.content);
         System.out.println("Marquee: " + (shown.marqueeText.getVisibility() == View.VISIBLE
                 ? shown.marqueeText.getText() : "(hidden)"));
         System.out.println("Tiles: " + RechargeFragmentTest.titles(shown.gridView));
