@@ -111,6 +111,14 @@ public class RechargeFragmentTest {
         return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
+    /** Reloads the service data on a new home screen and names the screen that replaces it. */
+    private static String screenAfterReload() throws InterruptedException {
+        RechargeFragment home = launchHome();
+        home.loadServiceData();
+        awaitMain(() -> home.getActivity().isFinishing());
+        return shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
     public void homeShowsExactlyTrueServicesInOrderAndTheMarquee() throws Exception {
         signIn("{mobrobo:'true', gateway:'mrobo', electricity:'true', postpaid:'True', dth:'true',"
@@ -224,18 +232,10 @@ public class RechargeFragmentTest {
     public void reloadOpensOtpForANewDeviceAndLoginForAWrongToken() throws Exception {
         signIn(SIGNED_IN_USER);
         signIn("{device_id:'device-2002'}");
-        RechargeFragment home = launchHome();
-        home.loadServiceData();
-        awaitMain(() -> home.getActivity().isFinishing());
-        assertEquals(OTPActivity.class.getName(),
-                shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OTPActivity.class.getName(), screenAfterReload());
 
         signIn("{device_id:'device-1001', token:'expired'}");
-        RechargeFragment again = launchHome();
-        again.loadServiceData();
-        awaitMain(() -> again.getActivity().isFinishing());
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(again.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), screenAfterReload());
     }
 
     @Test
