@@ -113,18 +113,12 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
         return new RechargeFragment();
     }
 
-    public final Activity n() { return getActivity(); }
-
-    public final Context w() { return getContext(); }
-
-    public final Context x1() { return requireContext(); }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Applied to the host activity's window, so it keeps the keyboard hidden for the whole
         // activity, not just this view.
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = inflater.inflate(R.layout.fragment_recharges, container, false);
         marqueeText = (TextView) rootView.findViewById(R.id.marqueetext);
         // Needs more than one character. Empty or one-character text hides the marquee. This reads
@@ -156,17 +150,17 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
      */
     public void showBillerDialog() {
         try {
-            View dialogLayout = View.inflate(w(), R.layout.dialog_bbps, null);
+            View dialogLayout = View.inflate(getContext(), R.layout.dialog_bbps, null);
             getDialogTabs();
             dialogGrid = (GridView) dialogLayout.findViewById(R.id.gridviewtabbbps);
-            dialogBuilder = new AlertDialog.Builder(x1()).setView(dialogLayout);
+            dialogBuilder = new AlertDialog.Builder(requireContext()).setView(dialogLayout);
             final AlertDialog dialog = dialogBuilder.create();
 
             // getDialogTabs() rebuilds the list from settings on every call. The list built here
             // and the one indexed in the click handler must come out in the same order, or a tap
             // maps to the wrong biller.
             if (getDialogTabs().size() > 0) {
-                dialogAdapter = new ServiceTileAdapter(n(), getDialogTabs(), "");
+                dialogAdapter = new ServiceTileAdapter(getActivity(), getDialogTabs(), "");
                 // set adapter
                 dialogGrid.setAdapter(dialogAdapter);
                 dialogGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -182,98 +176,98 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                         // each tile. An id outside that range returns without starting anything.
                         if (Id == 27L) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
-                            intent.putExtra(AppConstants.EXTRA_TITLE, n().getResources().getString(R.string.TITLE_LOAN_HOME));
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_LOAN_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.LOAN_SERVICE_CODE);
 
                         } else if (Id == 28L) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
-                            intent.putExtra(AppConstants.EXTRA_TITLE, n().getResources().getString(R.string.TITLE_FASTAG_HOME));
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_FASTAG_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.FASTAG_SERVICE_CODE);
 
                         } else if (Id == 29L) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
-                            intent.putExtra(AppConstants.EXTRA_TITLE, n().getResources().getString(R.string.TITLE_CABLETV_HOME));
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_CABLETV_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.CABLE_TV_SERVICE_CODE);
 
                         } else if (Id == 30L) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
-                            intent.putExtra(AppConstants.EXTRA_TITLE, n().getResources().getString(R.string.TITLE_CLUBSANDASSOCIATIONS_HOME));
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_CLUBSANDASSOCIATIONS_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.CLUBS_SERVICE_CODE);
 
                         } else if (Id == 31L) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
-                            intent.putExtra(AppConstants.EXTRA_TITLE, n().getResources().getString(R.string.TITLE_CREDITCARD_HOME));
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_CREDITCARD_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.CREDIT_CARD_SERVICE_CODE);
 
                         } else if (Id == 32L) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
-                            intent.putExtra(AppConstants.EXTRA_TITLE, n().getResources().getString(R.string.TITLE_EDUCATIONFEES_HOME));
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_EDUCATIONFEES_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.EDUCATION_SERVICE_CODE);
 
                         } else if (Id == 33L) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
-                            intent.putExtra(AppConstants.EXTRA_TITLE, n().getResources().getString(R.string.TITLE_HEALTHINSURANCE_HOME));
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_HEALTHINSURANCE_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.HEALTH_INSURANCE_SERVICE_CODE);
 
                         } else if (Id == 34L) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
-                            intent.putExtra(AppConstants.EXTRA_TITLE, n().getResources().getString(R.string.TITLE_HOSPITAL_HOME));
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_HOSPITAL_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.HOSPITAL_SERVICE_CODE);
 
                         } else if (Id == 35L) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
-                            intent.putExtra(AppConstants.EXTRA_TITLE, n().getResources().getString(R.string.TITLE_HOUSINGSOCIETY_HOME));
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_HOUSINGSOCIETY_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.HOUSING_SOCIETY_SERVICE_CODE);
 
                         } else if (Id == 36L) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
-                            intent.putExtra(AppConstants.EXTRA_TITLE, n().getResources().getString(R.string.TITLE_LIFEINSURANCE_HOME));
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_LIFEINSURANCE_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.LIFE_INSURANCE_SERVICE_CODE);
 
                         } else if (Id == 37L) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
-                            intent.putExtra(AppConstants.EXTRA_TITLE, n().getResources().getString(R.string.TITLE_LPGGAS_HOME));
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_LPGGAS_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.LPG_GAS_SERVICE_CODE);
 
                         } else if (Id == 38L) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
-                            intent.putExtra(AppConstants.EXTRA_TITLE, n().getResources().getString(R.string.TITLE_MUNICIPALSERVICES_HOME));
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_MUNICIPALSERVICES_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.MUNICIPAL_SERVICES_SERVICE_CODE);
 
                         } else if (Id == 39L) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
-                            intent.putExtra(AppConstants.EXTRA_TITLE, n().getResources().getString(R.string.TITLE_MUNICIPALTAXES_HOME));
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_MUNICIPALTAXES_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.MUNICIPAL_TAXES_SERVICE_CODE);
 
                         } else if (Id == 40L) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
-                            intent.putExtra(AppConstants.EXTRA_TITLE, n().getResources().getString(R.string.TITLE_MUTUALFUND_HOME));
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_MUTUALFUND_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.MUTUAL_FUND_SERVICE_CODE);
 
                         } else if (Id == 41L) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
-                            intent.putExtra(AppConstants.EXTRA_TITLE, n().getResources().getString(R.string.TITLE_SUBSCRIPTIONFEES_HOME));
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_SUBSCRIPTIONFEES_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.SUBSCRIPTION_FEES_SERVICE_CODE);
 
                         } else return;
 
-                        n().startActivity(intent);
-                        n().overridePendingTransition(R.anim.slide_right,
+                        getActivity().startActivity(intent);
+                        getActivity().overridePendingTransition(R.anim.slide_right,
                                 R.anim.abc_anim);
                     }
                 });
@@ -294,7 +288,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
     public final void populateRechargeGrid() {
         try {
             if (getEnabledTabs().size() > 0) {
-                gridAdapter = new ServiceTileAdapter(n(), getEnabledTabs(), mSelectedService);
+                gridAdapter = new ServiceTileAdapter(getActivity(), getEnabledTabs(), mSelectedService);
                 // set adapter
                 gridView.setAdapter(gridAdapter);
                 // Clicks index into a freshly rebuilt getEnabledTabs() list. It matches the
@@ -312,110 +306,110 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 
                         if (Id.equals("0")) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.ENABLE_0_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.ENABLE_0_SERVICE_CODE);
 
                         } else if (Id.equals("1")) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.PREPAID_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.PREPAID_SERVICE_CODE);
 
                         } else if (Id.equals("2")) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.POSTPAID_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.POSTPAID_SERVICE_CODE);
 
                         } else if (Id.equals("3")) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.ENABLE_3_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.ENABLE_3_SERVICE_CODE);
 
                         } else if (Id.equals("4")) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.ENABLE_4_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.ENABLE_4_SERVICE_CODE);
 
                         } else if (Id.equals("5")) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.DTH_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.DTH_SERVICE_CODE);
 
                         } else if (Id.equals("6")) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.ELECTRICITY_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.ELECTRICITY_SERVICE_CODE);
 
                         } else if (Id.equals("7")) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.ENABLE_7_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.ENABLE_7_SERVICE_CODE);
 
                         } else if (Id.equals("8")) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.ENABLE_8_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.ENABLE_8_SERVICE_CODE);
 
                         } else if (Id.equals("9")) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.ENABLE_9_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.ENABLE_9_SERVICE_CODE);
 
                         } else if (Id.equals("10")) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.ENABLE_10_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.ENABLE_10_SERVICE_CODE);
 
                         } else if(Id.equals("11")){
 
-                            intent = new Intent(n(), PancardActivity.class);
+                            intent = new Intent(getActivity(), PancardActivity.class);
 
                         } else if(Id.equals("12")) {
 
                             // Codes 12, 14, 15 and 16 only show a toast and return before the
                             // shared startActivity below.
-                            Toast.makeText(n(), n().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getActivity().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
                             return;
 
                         } else if(Id.equals("13")) {
 
-                            intent = new Intent(n(), JioBookingActivity.class);
+                            intent = new Intent(getActivity(), JioBookingActivity.class);
 
                         } else if(Id.equals("14") || Id.equals("15") || Id.equals("16")) {
 
-                            Toast.makeText(n(), n().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getActivity().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
                             return;
 
                         } else if (Id.equals("17")) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.ENABLE_17_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.ENABLE_17_SERVICE_CODE);
 
                         } else if (Id.equals("18")) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.ENABLE_18_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.ENABLE_18_TITLE);
 
 
                         } else if (Id.equals("19")) {
 
-                            intent = new Intent(n(), ScanPayActivity.class);
+                            intent = new Intent(getActivity(), ScanPayActivity.class);
 
                         } else if (Id.equals("20")) {//Load Money
 
-                            intent = new Intent(n(), LoadMoneyActivity.class);
+                            intent = new Intent(getActivity(), LoadMoneyActivity.class);
 
                         } else if (Id.equals("21")) {
 
@@ -423,28 +417,28 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                             // transition and then returns. This skips the shared startActivity and
                             // slide transition at the end. An unmatched gateway gets a toast.
                             if (getSettings(RechargeFragment.this).isGateway("icici")) {
-                                intent = new Intent(n(), UsingUPIActivity.class);
+                                intent = new Intent(getActivity(), UsingUPIActivity.class);
                                 startActivity(intent);
-                                n().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                                getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 
                             } else if (getSettings(RechargeFragment.this).isGateway("clareinfotech")) {
 
-                                intent = new Intent(n(), UsingUPIClareActivity.class);
+                                intent = new Intent(getActivity(), UsingUPIClareActivity.class);
                                 startActivity(intent);
-                                n().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                                getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 
                             } else if (getSettings(RechargeFragment.this).isGateway("native")) {
-                                intent = new Intent(n(), LoadMoneyActivity.class);
+                                intent = new Intent(getActivity(), LoadMoneyActivity.class);
                                 startActivity(intent);
-                                n().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                                getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                             } else {
-                                Toast.makeText(n(), getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
                             }
                             return;
 
                         } else if (Id.equals("510")) {
 
-                            intent = new Intent(n(), UsingMobRobUPIActivity.class);
+                            intent = new Intent(getActivity(), UsingMobRobUPIActivity.class);
                         } else if (Id.equals("22")) {
 
                             // No screen is opened here. The token arrives later in
@@ -455,14 +449,14 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 
                         } else if (Id.equals("23")) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
-                            intent.putExtra(AppConstants.EXTRA_TITLE, n().getResources().getString(R.string.TITLE_FASTAG_HOME));
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_FASTAG_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.ENABLE_23_SERVICE_CODE);
 
                         } else if (Id.equals("24")) {
 
-                            intent = new Intent(n(), OperatorsActivity.class);
-                            intent.putExtra(AppConstants.EXTRA_TITLE, n().getResources().getString(R.string.TITLE_LOAN_HOME));
+                            intent = new Intent(getActivity(), OperatorsActivity.class);
+                            intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_LOAN_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.LOAN_SERVICE_CODE);
 
                         } else if (Id.equals("54")) {
@@ -477,21 +471,21 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                             if (getSettings(RechargeFragment.this).getProfile().isIpaydmrkycmandatory()) {
 
                                 if (getSettings(RechargeFragment.this).getProfile().isIsipaykycapproved()) {
-                                    intent = new Intent(n(), MoneyIPayActivity.class);
+                                    intent = new Intent(getActivity(), MoneyIPayActivity.class);
                                 } else {
-                                    intent = new Intent(n(), KYCIPayActivity.class);
+                                    intent = new Intent(getActivity(), KYCIPayActivity.class);
                                 }
                             }else{
-                                intent = new Intent(n(), MoneyIPayActivity.class);
+                                intent = new Intent(getActivity(), MoneyIPayActivity.class);
                             }
 
                         } else if (Id.equals("55")) {
 
-                            intent = new Intent(n(), ClareMoneyActivity.class);
+                            intent = new Intent(getActivity(), ClareMoneyActivity.class);
 
                         } else if (Id.equals("57")) {
 
-                            intent = new Intent(n(), RLoadMoneyActivity.class);
+                            intent = new Intent(getActivity(), RLoadMoneyActivity.class);
 
 
                         } else if (Id.equals("1500")) {
@@ -503,8 +497,8 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 
                         } else return;
 
-                        n().startActivity(intent);
-                        n().overridePendingTransition(R.anim.slide_right,
+                        getActivity().startActivity(intent);
+                        getActivity().overridePendingTransition(R.anim.slide_right,
                                 R.anim.abc_anim);
                     }
                 });
@@ -532,7 +526,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
      */
     public void requestServiceToken() {
         try {
-            if (ConnectivityUtils.checker.isConnected(n())) {
+            if (ConnectivityUtils.checker.isConnected(getActivity())) {
                 // Progress bar
                 progressDialog.setMessage("Please wait Loading.....");
                 showProgress();
@@ -541,13 +535,13 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                 params.put(AppConstants.PARAM_USER_KEY, settings.getUserKey());
                 params.put(AppConstants.PARAM_SOURCE_KEY,
                         AppConstants.PARAM_SOURCE_VALUE);
-                ApiClient.getInstance(n())
+                ApiClient.getInstance(getActivity())
                         .request(callback, AppConstants.REQUEST_SERVICE_TOKEN_ACTION,
                                 params);
             } else {
                 // With no connection no request is sent. The user only sees the network error
                 // dialog.
-                new AlertDialogBuilder(n(), 3)
+                new AlertDialogBuilder(getActivity(), 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
@@ -699,7 +693,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
      */
     public final void loadServiceData() {
         try {
-            if (ConnectivityUtils.checker.isConnected(n())) {
+            if (ConnectivityUtils.checker.isConnected(getActivity())) {
 
                 // Progress bar
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
@@ -717,12 +711,12 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                 // The true flag is passed together with the user id and auth token. The token also
                 // goes in params.
                 PaymentRequester
-                        .getInstance(n())
+                        .getInstance(getActivity())
                         .request(callback, settings.getUserId(),
                                 settings.getAuthToken(), true,
                                 AppConstants.LOAD_SERVICE_DATA_ACTION, params);
             } else {
-                new AlertDialogBuilder(n(), 3)
+                new AlertDialogBuilder(getActivity(), 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
@@ -740,9 +734,9 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
             // ErrorReporter.
             if (view.getId() == R.id.fab) {
                 try {
-                    Intent intent = new Intent(n(), NotificationsActivity.class);
+                    Intent intent = new Intent(getActivity(), NotificationsActivity.class);
                     startActivity(intent);
-                    n().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                    getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -792,17 +786,17 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the keyboard stays hidden from the first layout of the host
         // window.
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
         // Everything created here is used by onCreateView and by the request methods, which rely
         // on onCreate having run first.
-        settings = new SessionPrefs(n());
-        helper = new AppHelper(n());
+        settings = new SessionPrefs(getActivity());
+        helper = new AppHelper(getActivity());
         // Points every request at this fragment, so all replies arrive in onStatusReceived.
         callback = this;
         // May be null. The "SUCCESS" branch checks it before calling refresh.
         presenter = AppConstants.RESULT_PRESENTER;
-        progressDialog = new ProgressDialog(n());
+        progressDialog = new ProgressDialog(getActivity());
         // The user cannot dismiss it. Only hideProgress closes it, which happens at the start of
         // each onStatusReceived.
         progressDialog.setCancelable(false);
@@ -812,7 +806,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
         // The SDK singleton is initialized once per process and then reused by later fragment
         // instances.
         if (!iSdk.isInitialized()) {
-            iSdk.init(SdkConfigFactory.create(n()));
+            iSdk.init(SdkConfigFactory.create(getActivity()));
         }
 
 
@@ -833,12 +827,12 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                 if (presenter != null)
                     presenter.refresh(settings, null, "1", "2");
             } else if (result.equals("LOGINOTP")) {
-                Intent loginACT = new Intent(n(), OTPActivity.class);
+                Intent loginACT = new Intent(getActivity(), OTPActivity.class);
                 startActivity(loginACT);
                 // Finishing the host activity means Back does not return to this screen after the
                 // OTP or login screen opens.
-                n().finish();
-                n().overridePendingTransition(R.anim.slide_right,
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.slide_right,
                         R.anim.abc_anim);
             } else if (result.equals("100")) {
                 // Parse failures here are only printed. The user gets no dialog, and the progress
@@ -873,7 +867,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                             initiatorLogoUrl = jsonObject.getString("initiator_logo_url").toString();
                             partnerName = jsonObject.getString("partner_name").toString();
 
-                            Intent intent = new Intent(n(), EkoPayActivity.class);
+                            Intent intent = new Intent(getActivity(), EkoPayActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("environment", environment);
                             bundle.putString("product", product);
@@ -893,27 +887,27 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                             startActivityForResult(intent, requestCode);
                         } else {
 
-                            Toast.makeText(n(), "" + msg, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "" + msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (result.equals("101")) {
-                new AlertDialogBuilder(n(), 3)
+                new AlertDialogBuilder(getActivity(), 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message).show();
             } else if (result.equals("FAILED")) {
-                startActivity(new Intent(n(), LoginActivity.class));
-                n().finish();
-                n().overridePendingTransition(R.anim.slide_right,
+                startActivity(new Intent(getActivity(), LoginActivity.class));
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.slide_right,
                         R.anim.abc_anim);
             } else if (result.equals("ERROR")) {
-                new AlertDialogBuilder(n(), 3)
+                new AlertDialogBuilder(getActivity(), 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message).show();
             } else {
-                new AlertDialogBuilder(n(), 3)
+                new AlertDialogBuilder(getActivity(), 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server)).show();
             }
