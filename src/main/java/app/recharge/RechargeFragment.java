@@ -101,14 +101,6 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
         StartupConfig.setEnabled(true);
     }
 
-    /**
-     * Static accessor so the anonymous click listeners can reach the prefs through
-     * RechargeFragment.this.
-     */
-    public static SessionPrefs getSettings(RechargeFragment fragment) {
-        return fragment.settings;
-    }
-
     public static RechargeFragment newInstance() {
         return new RechargeFragment();
     }
@@ -416,18 +408,18 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                             // Each gateway branch starts its own activity with a right-to-left
                             // transition and then returns. This skips the shared startActivity and
                             // slide transition at the end. An unmatched gateway gets a toast.
-                            if (getSettings(RechargeFragment.this).isGateway("icici")) {
+                            if (settings.isGateway("icici")) {
                                 intent = new Intent(getActivity(), UsingUPIActivity.class);
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 
-                            } else if (getSettings(RechargeFragment.this).isGateway("clareinfotech")) {
+                            } else if (settings.isGateway("clareinfotech")) {
 
                                 intent = new Intent(getActivity(), UsingUPIClareActivity.class);
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 
-                            } else if (getSettings(RechargeFragment.this).isGateway("native")) {
+                            } else if (settings.isGateway("native")) {
                                 intent = new Intent(getActivity(), LoadMoneyActivity.class);
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
@@ -463,14 +455,14 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 
                             // Stored before the KYC check, so the transfer type is set even when
                             // the KYC screen opens instead.
-                            getSettings(RechargeFragment.this).setTransferType(AppConstants.ENABLE_54_ACTION);
+                            settings.setTransferType(AppConstants.ENABLE_54_ACTION);
 
                             // If KYC is mandatory, only an approved profile goes straight to the
                             // money screen. Otherwise the KYC screen opens first. If KYC is not
                             // mandatory, the money screen always opens.
-                            if (getSettings(RechargeFragment.this).getProfile().isIpaydmrkycmandatory()) {
+                            if (settings.getProfile().isIpaydmrkycmandatory()) {
 
-                                if (getSettings(RechargeFragment.this).getProfile().isIsipaykycapproved()) {
+                                if (settings.getProfile().isIsipaykycapproved()) {
                                     intent = new Intent(getActivity(), MoneyIPayActivity.class);
                                 } else {
                                     intent = new Intent(getActivity(), KYCIPayActivity.class);
