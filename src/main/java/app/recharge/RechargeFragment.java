@@ -112,7 +112,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
         // activity, not just this view.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = inflater.inflate(R.layout.fragment_recharges, container, false);
-        marqueeText = (TextView) rootView.findViewById(R.id.marqueetext);
+        marqueeText = rootView.findViewById(R.id.marqueetext);
         // Needs more than one character. Empty or one-character text hides the marquee. This reads
         // settings, so onCreate must already have created them, which the fragment lifecycle
         // guarantees before onCreateView.
@@ -124,7 +124,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
         } else {
             marqueeText.setVisibility(View.GONE);
         }
-        gridView = (GridView) rootView.findViewById(R.id.gridview);
+        gridView = rootView.findViewById(R.id.gridview);
         populateRechargeGrid();
         // The floating button is handled in onClick and opens notifications.
         rootView.findViewById(R.id.fab).setOnClickListener(this);
@@ -144,7 +144,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
         try {
             View dialogLayout = View.inflate(getContext(), R.layout.dialog_bbps, null);
             getDialogTabs();
-            dialogGrid = (GridView) dialogLayout.findViewById(R.id.gridviewtabbbps);
+            dialogGrid = dialogLayout.findViewById(R.id.gridviewtabbbps);
             dialogBuilder = new AlertDialog.Builder(requireContext()).setView(dialogLayout);
             final AlertDialog dialog = dialogBuilder.create();
 
@@ -750,7 +750,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                 if (resultCode == Activity.RESULT_OK) {
                     String result = data.getStringExtra("result");
                     if (AppConstants.DEBUG)
-                        Log.e(TAG, result.toString());
+                        Log.e(TAG, result);
 
                 } else if (resultCode == Activity.RESULT_CANCELED && data != null) {
                     String status = data.getStringExtra("result");
@@ -848,16 +848,16 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                         // also be "SUCCESS". Otherwise its "status" text is shown as a toast.
                         if (status.equals("SUCCESS")) {
 
-                            environment = jsonObject.getString("environment").toString();
-                            product = jsonObject.getString("product").toString();
-                            secretKeyTimestamp = jsonObject.getString("secret_key_timestamp").toString();
-                            secretKey = jsonObject.getString("secret_key").toString();
-                            developerKey = jsonObject.getString("developer_key").toString();
-                            initiatorId = jsonObject.getString("initiator_id").toString();
-                            callbackUrl = jsonObject.getString("callback_url").toString();
-                            userCode = jsonObject.getString("user_code").toString();
-                            initiatorLogoUrl = jsonObject.getString("initiator_logo_url").toString();
-                            partnerName = jsonObject.getString("partner_name").toString();
+                            environment = jsonObject.getString("environment");
+                            product = jsonObject.getString("product");
+                            secretKeyTimestamp = jsonObject.getString("secret_key_timestamp");
+                            secretKey = jsonObject.getString("secret_key");
+                            developerKey = jsonObject.getString("developer_key");
+                            initiatorId = jsonObject.getString("initiator_id");
+                            callbackUrl = jsonObject.getString("callback_url");
+                            userCode = jsonObject.getString("user_code");
+                            initiatorLogoUrl = jsonObject.getString("initiator_logo_url");
+                            partnerName = jsonObject.getString("partner_name");
 
                             Intent intent = new Intent(getActivity(), EkoPayActivity.class);
                             Bundle bundle = new Bundle();
@@ -879,7 +879,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                             startActivityForResult(intent, requestCode);
                         } else {
 
-                            Toast.makeText(getActivity(), "" + msg, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
