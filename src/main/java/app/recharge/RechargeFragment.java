@@ -520,7 +520,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
         try {
             if (ConnectivityUtils.checker.isConnected(getActivity())) {
                 // Progress bar
-                progressDialog.setMessage("Please wait Loading.....");
+                progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
 
                 Map<String, String> params = new HashMap<String, String>();
@@ -533,7 +533,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
             } else {
                 // With no connection no request is sent. The user only sees the network error
                 // dialog.
-                new AlertDialogBuilder(getActivity(), 3)
+                new AlertDialogBuilder(getActivity(), AlertDialogBuilder.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
@@ -708,7 +708,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                                 settings.getAuthToken(), true,
                                 AppConstants.LOAD_SERVICE_DATA_ACTION, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
+                new AlertDialogBuilder(getActivity(), AlertDialogBuilder.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
@@ -886,7 +886,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                     e.printStackTrace();
                 }
             } else if (result.equals("101")) {
-                new AlertDialogBuilder(getActivity(), 3)
+                new AlertDialogBuilder(getActivity(), AlertDialogBuilder.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message).show();
             } else if (result.equals("FAILED")) {
@@ -895,11 +895,11 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                 getActivity().overridePendingTransition(R.anim.slide_right,
                         R.anim.abc_anim);
             } else if (result.equals("ERROR")) {
-                new AlertDialogBuilder(getActivity(), 3)
+                new AlertDialogBuilder(getActivity(), AlertDialogBuilder.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message).show();
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
+                new AlertDialogBuilder(getActivity(), AlertDialogBuilder.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server)).show();
             }
