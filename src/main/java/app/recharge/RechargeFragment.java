@@ -160,97 +160,97 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                         // Dismissed before dispatch, so even an unknown id closes the dialog.
                         dialog.dismiss();
-                        long Id = getDialogTabs().get(position).getId();
+                        long tabId = getDialogTabs().get(position).getId();
 
                         Intent intent = null;
 
                         // Dispatch uses the numeric id (27 to 41) that getDialogTabs assigns to
                         // each tile. An id outside that range returns without starting anything.
-                        if (Id == 27L) {
+                        if (tabId == 27L) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_LOAN_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.LOAN_SERVICE_CODE);
 
-                        } else if (Id == 28L) {
+                        } else if (tabId == 28L) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_FASTAG_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.FASTAG_SERVICE_CODE);
 
-                        } else if (Id == 29L) {
+                        } else if (tabId == 29L) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_CABLETV_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.CABLE_TV_SERVICE_CODE);
 
-                        } else if (Id == 30L) {
+                        } else if (tabId == 30L) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_CLUBSANDASSOCIATIONS_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.CLUBS_SERVICE_CODE);
 
-                        } else if (Id == 31L) {
+                        } else if (tabId == 31L) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_CREDITCARD_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.CREDIT_CARD_SERVICE_CODE);
 
-                        } else if (Id == 32L) {
+                        } else if (tabId == 32L) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_EDUCATIONFEES_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.EDUCATION_SERVICE_CODE);
 
-                        } else if (Id == 33L) {
+                        } else if (tabId == 33L) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_HEALTHINSURANCE_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.HEALTH_INSURANCE_SERVICE_CODE);
 
-                        } else if (Id == 34L) {
+                        } else if (tabId == 34L) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_HOSPITAL_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.HOSPITAL_SERVICE_CODE);
 
-                        } else if (Id == 35L) {
+                        } else if (tabId == 35L) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_HOUSINGSOCIETY_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.HOUSING_SOCIETY_SERVICE_CODE);
 
-                        } else if (Id == 36L) {
+                        } else if (tabId == 36L) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_LIFEINSURANCE_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.LIFE_INSURANCE_SERVICE_CODE);
 
-                        } else if (Id == 37L) {
+                        } else if (tabId == 37L) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_LPGGAS_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.LPG_GAS_SERVICE_CODE);
 
-                        } else if (Id == 38L) {
+                        } else if (tabId == 38L) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_MUNICIPALSERVICES_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.MUNICIPAL_SERVICES_SERVICE_CODE);
 
-                        } else if (Id == 39L) {
+                        } else if (tabId == 39L) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_MUNICIPALTAXES_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.MUNICIPAL_TAXES_SERVICE_CODE);
 
-                        } else if (Id == 40L) {
+                        } else if (tabId == 40L) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_MUTUALFUND_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.MUTUAL_FUND_SERVICE_CODE);
 
-                        } else if (Id == 41L) {
+                        } else if (tabId == 41L) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_SUBSCRIPTIONFEES_HOME));
@@ -292,118 +292,118 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                         // The main grid dispatches on the enable string, not on getId(). In
                         // getEnabledTabs the two carry the same number, for example id 5L with
                         // enable "5".
-                        String Id = getEnabledTabs().get(position).getEnable();
+                        String enable = getEnabledTabs().get(position).getEnable();
 
                         Intent intent = null;
 
-                        if (Id.equals("0")) {
+                        if (enable.equals("0")) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.ENABLE_0_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.ENABLE_0_SERVICE_CODE);
 
-                        } else if (Id.equals("1")) {
+                        } else if (enable.equals("1")) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.PREPAID_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.PREPAID_SERVICE_CODE);
 
-                        } else if (Id.equals("2")) {
+                        } else if (enable.equals("2")) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.POSTPAID_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.POSTPAID_SERVICE_CODE);
 
-                        } else if (Id.equals("3")) {
+                        } else if (enable.equals("3")) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.ENABLE_3_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.ENABLE_3_SERVICE_CODE);
 
-                        } else if (Id.equals("4")) {
+                        } else if (enable.equals("4")) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.ENABLE_4_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.ENABLE_4_SERVICE_CODE);
 
-                        } else if (Id.equals("5")) {
+                        } else if (enable.equals("5")) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.DTH_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.DTH_SERVICE_CODE);
 
-                        } else if (Id.equals("6")) {
+                        } else if (enable.equals("6")) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.ELECTRICITY_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.ELECTRICITY_SERVICE_CODE);
 
-                        } else if (Id.equals("7")) {
+                        } else if (enable.equals("7")) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.ENABLE_7_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.ENABLE_7_SERVICE_CODE);
 
-                        } else if (Id.equals("8")) {
+                        } else if (enable.equals("8")) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.ENABLE_8_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.ENABLE_8_SERVICE_CODE);
 
-                        } else if (Id.equals("9")) {
+                        } else if (enable.equals("9")) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.ENABLE_9_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.ENABLE_9_SERVICE_CODE);
 
-                        } else if (Id.equals("10")) {
+                        } else if (enable.equals("10")) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.ENABLE_10_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.ENABLE_10_SERVICE_CODE);
 
-                        } else if(Id.equals("11")){
+                        } else if(enable.equals("11")){
 
                             intent = new Intent(getActivity(), PancardActivity.class);
 
-                        } else if(Id.equals("12")) {
+                        } else if(enable.equals("12")) {
 
                             // Codes 12, 14, 15 and 16 only show a toast and return before the
                             // shared startActivity below.
                             Toast.makeText(getActivity(), getActivity().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
                             return;
 
-                        } else if(Id.equals("13")) {
+                        } else if(enable.equals("13")) {
 
                             intent = new Intent(getActivity(), JioBookingActivity.class);
 
-                        } else if(Id.equals("14") || Id.equals("15") || Id.equals("16")) {
+                        } else if(enable.equals("14") || enable.equals("15") || enable.equals("16")) {
 
                             Toast.makeText(getActivity(), getActivity().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
                             return;
 
-                        } else if (Id.equals("17")) {
+                        } else if (enable.equals("17")) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.ENABLE_17_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.ENABLE_17_SERVICE_CODE);
 
-                        } else if (Id.equals("18")) {
+                        } else if (enable.equals("18")) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, AppConstants.ENABLE_18_TITLE);
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.ENABLE_18_TITLE);
 
 
-                        } else if (Id.equals("19")) {
+                        } else if (enable.equals("19")) {
 
                             intent = new Intent(getActivity(), ScanPayActivity.class);
 
-                        } else if (Id.equals("20")) {//Load Money
+                        } else if (enable.equals("20")) {//Load Money
 
                             intent = new Intent(getActivity(), LoadMoneyActivity.class);
 
-                        } else if (Id.equals("21")) {
+                        } else if (enable.equals("21")) {
 
                             // Each gateway branch starts its own activity with a right-to-left
                             // transition and then returns. This skips the shared startActivity and
@@ -428,10 +428,10 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                             }
                             return;
 
-                        } else if (Id.equals("510")) {
+                        } else if (enable.equals("510")) {
 
                             intent = new Intent(getActivity(), UsingMobRobUPIActivity.class);
-                        } else if (Id.equals("22")) {
+                        } else if (enable.equals("22")) {
 
                             // No screen is opened here. The token arrives later in
                             // onStatusReceived under result "100", which launches the payment
@@ -439,19 +439,19 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                             requestServiceToken();
                             return;
 
-                        } else if (Id.equals("23")) {
+                        } else if (enable.equals("23")) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_FASTAG_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.ENABLE_23_SERVICE_CODE);
 
-                        } else if (Id.equals("24")) {
+                        } else if (enable.equals("24")) {
 
                             intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_LOAN_HOME));
                             intent.putExtra(AppConstants.EXTRA_SERVICE_CODE, AppConstants.LOAN_SERVICE_CODE);
 
-                        } else if (Id.equals("54")) {
+                        } else if (enable.equals("54")) {
 
                             // Stored before the KYC check, so the transfer type is set even when
                             // the KYC screen opens instead.
@@ -471,16 +471,16 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                                 intent = new Intent(getActivity(), MoneyIPayActivity.class);
                             }
 
-                        } else if (Id.equals("55")) {
+                        } else if (enable.equals("55")) {
 
                             intent = new Intent(getActivity(), ClareMoneyActivity.class);
 
-                        } else if (Id.equals("57")) {
+                        } else if (enable.equals("57")) {
 
                             intent = new Intent(getActivity(), RLoadMoneyActivity.class);
 
 
-                        } else if (Id.equals("1500")) {
+                        } else if (enable.equals("1500")) {
 
                             // Opens the biller dialog and returns, so no activity is started from
                             // here.
@@ -794,11 +794,11 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
         progressDialog.setCancelable(false);
 
 
-        SdkManager iSdk = SdkManager.getInstance();
+        SdkManager sdkManager = SdkManager.getInstance();
         // The SDK singleton is initialized once per process and then reused by later fragment
         // instances.
-        if (!iSdk.isInitialized()) {
-            iSdk.init(SdkConfigFactory.create(getActivity()));
+        if (!sdkManager.isInitialized()) {
+            sdkManager.init(SdkConfigFactory.create(getActivity()));
         }
 
 
